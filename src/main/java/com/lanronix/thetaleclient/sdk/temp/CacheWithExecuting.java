@@ -61,12 +61,14 @@ public class CacheWithExecuting {
 
         CacheItemResult cacheItemResult = get(key, minTime);
 
-        // Polls every 500 ms while a fresh run is in progress; an interrupt only cuts one pause
-        // short.
+        // Polls every 500 ms while a fresh run is in progress; an interrupt keeps its flag and
+        // stops the wait with null.
         while(cacheItemResult.status == CacheItemStatus.EXECUTING) {
             try {
                 Thread.sleep(EXECUTING_PAUSE);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             cacheItemResult = get(key, minTime);
         }
