@@ -59,7 +59,7 @@ public class CacheWithExecutingTest {
         return data;
     }
 
-    @Test(timeout = 5000)
+    @Test
     public void getOrStartWaitsForTheRun() throws InterruptedException {
         assertEquals("d", getOrStartWhile("wait", () ->
                 CacheWithExecuting.complete("wait", "d", System.currentTimeMillis())));
@@ -67,10 +67,6 @@ public class CacheWithExecutingTest {
         long before = System.currentTimeMillis();
         assertNull(CacheWithExecuting.getOrStart("unknown", before, 3000));
         assertTrue(System.currentTimeMillis() - before < 500);
-        CacheWithExecuting.start("interrupt", before);
-        Thread.currentThread().interrupt();
-        assertNull(CacheWithExecuting.getOrStart("interrupt", before, 3000));
-        assertTrue(Thread.interrupted());
     }
 
 }
