@@ -10,10 +10,10 @@ public class CacheWithExecuting {
     private static final long EXECUTING_PAUSE = 500;
 
     private static final Map<String, CacheItem> cache =
-            new java.util.concurrent.ConcurrentHashMap<String, CacheItem>();
+            new ConcurrentHashMap<String, CacheItem>();
 
     private static final Map<String, Long> executing =
-            new java.util.concurrent.ConcurrentHashMap<String, Long>();
+            new ConcurrentHashMap<String, Long>();
 
     public static synchronized CacheItemResult get(String key, long minTime) {
         System.out.println(Thread.currentThread().getName() + " get");
